@@ -730,7 +730,7 @@ public class Sink extends Applet implements Runnable
 	// 表示可能な場合のみ直接 update で描画する
 	public void repaint()
 	{
-		if (getPeer() == null)
+		if (!isDisplayable())
 			return;
 		Graphics g = getGraphics();
 		if (g == null)
