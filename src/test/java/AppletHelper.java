@@ -33,6 +33,12 @@ class AppletHelper {
     waitFor(() -> s.animation.getState() == Thread.State.TIMED_WAITING);
   }
 
+  /** Closes the window as the host does, with the applet's thread parked, not drawing. */
+  static void shut(AppletViewer v) throws InterruptedException {
+    halt(v.getSink());
+    v.close();
+  }
+
   static void resume(Sink s) {
     s.WAIT_TIME = 10;
     s.animation.interrupt();

@@ -28,8 +28,8 @@ public class EntryTest extends AppletHelper {
   }
 
   @After
-  public void stop() {
-    if (v != null) v.close();
+  public void stop() throws InterruptedException {
+    if (v != null) shut(v);
     server.stop();
   }
 

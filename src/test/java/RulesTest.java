@@ -23,8 +23,8 @@ public class RulesTest extends AppletHelper {
   }
 
   @AfterClass
-  public static void closeGame() {
-    v.close();
+  public static void closeGame() throws InterruptedException {
+    shut(v);
   }
 
   /** An 11 by 11 map of walls with the given cells ("kind x y") set. */

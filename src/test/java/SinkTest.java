@@ -12,8 +12,8 @@ public class SinkTest extends AppletHelper {
   AppletViewer v;
 
   @After
-  public void close() {
-    v.close();
+  public void close() throws InterruptedException {
+    shut(v);
   }
 
   @Test
@@ -222,7 +222,7 @@ public class SinkTest extends AppletHelper {
     assertEquals(30, v.getSink().WAIT_TIME);
     assertEquals(5000, v.getSink().ending.LIMIT_ENTRY_SCORE);
     assertEquals(1, v.getSink().lang);
-    v.close();
+    shut(v);
     v = open("wait=fast");
     assertEquals(50, v.getSink().WAIT_TIME);
     assertEquals(0, v.getSink().ending.LIMIT_ENTRY_SCORE);
