@@ -26,6 +26,18 @@ class AppletHelper {
     }
   }
 
+  /** Clicks at (x, y) until c holds: the loop drops a click that comes while it clears the last one. */
+  static void clickUntil(Sink s, int x, int y, BooleanSupplier c) throws InterruptedException {
+    long end = System.currentTimeMillis() + 20000;
+    while (!c.getAsBoolean()) {
+      assertTrue("timed out", System.currentTimeMillis() < end);
+      s.mouseMove(null, x, y);
+      s.mouseDown(null, x, y);
+      for (int i = 0; i < 20 && !c.getAsBoolean(); i++)
+        Thread.sleep(5);
+    }
+  }
+
   /** Parks the applet's thread in its frame wait, so that a test can make the loop's calls itself. */
   static void halt(Sink s) throws InterruptedException {
     s.WAIT_TIME = 1000000;
@@ -48,7 +60,7 @@ class AppletHelper {
   static Sink play(AppletViewer v, int stage) throws InterruptedException {
     Sink s = v.getSink();
     s.WAIT_TIME = 10;
-    s.mouseDown(null, 5, 5);
+    clickUntil(s, 5, 5, () -> s.mode != Sink.MODE_TITLE);
     waitFor(() -> s.mode == Sink.MODE_GAME);
     halt(s);
     if (stage != 1) {

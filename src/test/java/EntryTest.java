@@ -88,14 +88,16 @@ public class EntryTest extends AppletHelper {
   public void theEndingsCreditsGoOnByClickAndThenOpenEntry() throws Exception {
     openGame();
     s.endGame();
-    resume(s);
     assertTrue(s.demoChar.enabled);
+    for (int i = 0; i < 16; i++)
+      s.ending.Update();
     for (int pair = 1; pair <= 5; pair++) {
-      Thread.sleep(100);
       assertFalse("pair " + pair, entryShown());
-      s.mouseDown(null, 5, 5);
+      s.ending.Update();
+      s.ending.susumu();
     }
-    waitFor(() -> entryShown());
+    s.ending.Update();
+    assertTrue(entryShown());
     assertEquals(Sink.MODE_ENDING, s.mode);
   }
 
@@ -107,15 +109,13 @@ public class EntryTest extends AppletHelper {
     assertEquals("Make it less than 16 characters.", ok("abcdefghijklmnopq").get(1));
     assertEquals(List.of("The characters which you can input are", "a-z or A-Z or 0-9 or blank or hyphen."), ok("Taro!"));
     assertEquals(List.of("You are the  1st prize!", "Click to return"), ok("Taro Y-1"));
-    s.mouseDown(null, 5, 5);
-    waitFor(() -> s.mode == Sink.MODE_TITLE);
+    clickUntil(s, 5, 5, () -> s.mode == Sink.MODE_TITLE);
     assertFalse(entryShown());
 
     play(v, 1);
     gameOver(4000);
     assertEquals("Sorry, It isn't your best score.", ok("Taro Y-1").get(0));
-    s.mouseDown(null, 5, 5);
-    waitFor(() -> s.mode == Sink.MODE_TITLE);
+    clickUntil(s, 5, 5, () -> s.mode == Sink.MODE_TITLE);
 
     play(v, 1);
     gameOver(3000);

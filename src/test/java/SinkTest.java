@@ -32,8 +32,8 @@ public class SinkTest extends AppletHelper {
     v = open();
     Sink s = v.getSink();
     s.WAIT_TIME = 10;
-    s.mouseDown(null, 5, 5);
-    waitFor(() -> s.mode == Sink.MODE_STAGE_START);
+    clickUntil(s, 5, 5, () -> s.mode != Sink.MODE_TITLE);
+    assertEquals(Sink.MODE_STAGE_START, s.mode);
     assertEquals(1, s.stage);
     assertEquals(2, s.left);
     assertEquals(0, s.score);
@@ -136,11 +136,13 @@ public class SinkTest extends AppletHelper {
   public void clearingAStageAddsTheBonusAndStartsTheNext() throws Exception {
     v = open();
     Sink s = play(v, 1);
+    click(s, 5, 4);
     resume(s);
-    s.mouseDown(null, px(s, 5), py(s, 4));
     waitFor(() -> s.mode == Sink.MODE_STAGE_END);
+    halt(s);
     assertEquals(300 + 3 * 1 * 500, s.score);
     assertEquals(s.score, s.hi_score);
+    resume(s);
     waitFor(() -> s.mode == Sink.MODE_STAGE_START);
     assertEquals(2, s.stage);
     assertEquals(2, s.stagePoint);
@@ -200,18 +202,16 @@ public class SinkTest extends AppletHelper {
     s.stage = 3;
     s.WAIT_TIME = 10;
     int h = Sink.mediumFm.getHeight();
-    s.mouseMove(null, 220, 470 - h * 4);
-    s.mouseDown(null, 220, 470 - h * 4);
-    waitFor(() -> s.mode == Sink.MODE_STAGE_START);
+    clickUntil(s, 220, 470 - h * 4, () -> s.mode != Sink.MODE_TITLE);
     assertEquals(3, s.stage);
     assertEquals(1, s.cntContinue);
     assertEquals(0, s.score);
     assertEquals(2, s.left);
 
+    halt(s);
     s.startTitle();
-    s.mouseMove(null, 220, 235 - h);
-    s.mouseDown(null, 220, 235 - h);
-    waitFor(() -> s.mode == Sink.MODE_STAGE_START);
+    resume(s);
+    clickUntil(s, 220, 235 - h, () -> s.mode != Sink.MODE_TITLE);
     assertEquals(1, s.stage);
     assertEquals(0, s.cntContinue);
   }
