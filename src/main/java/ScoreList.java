@@ -211,8 +211,11 @@ public int AddScore(int score, String name, int planet_no, int count) {
 		DataInputStream rep = new DataInputStream(con.getInputStream());
 		// The server replies with the rank as the first line. A line that is not a number also
 		// ends in MSGNO_SEND.
-		rank = Integer.parseInt(rep.readLine());
-		rep.close();
+		try {
+			rank = Integer.parseInt(rep.readLine());
+		} finally {
+			rep.close();
+		}
 
 		main.showStatus(" ");
 		// Reply rule: above 300 wins no prize, 0 is not the player's best, -1 is a timeout. Every

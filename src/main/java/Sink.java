@@ -737,8 +737,12 @@ public class Sink extends Applet implements Runnable
 			return;
 		Dimension d = size();
 		if (d.width == 0 || d.height == 0)
+		{
+			g.dispose();
 			return;
+		}
 		update(g);
+		g.dispose();
 	}
 
 	public void run()

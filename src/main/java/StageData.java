@@ -18,40 +18,46 @@ public class StageData
 	public StageData(InputStream in, int w, int h) throws IOException
 	{
 		BufferedReader br = new BufferedReader(new InputStreamReader(in, "UTF-8"));
-		String line = br.readLine();
-		while(line != null)
+		try
 		{
-			if(line.trim().length() == 0)
+			String line = br.readLine();
+			while(line != null)
 			{
-				line = br.readLine();
-				continue;
+				if(line.trim().length() == 0)
+				{
+					line = br.readLine();
+					continue;
+				}
+				byte[][] map = new byte[h][w];
+				for(int y = 0; y < h; y++)
+				{
+					if(line == null) throw new IOException("StageData: stage " + stages.size() + " is short of rows");
+					line = line.trim();
+					for(int x = 0; x < w; x++)
+						map[y][x] = (byte)Character.digit(line.charAt(x), 10);
+					line = br.readLine();
+				}
+				Vector no = new Vector();
+				Vector cx = new Vector();
+				Vector cy = new Vector();
+				while(line != null && line.trim().length() > 0)
+				{
+					String[] s = line.trim().split("\\s+");
+					no.addElement(Integer.valueOf(s[0]));
+					cx.addElement(Integer.valueOf(s[1]));
+					cy.addElement(Integer.valueOf(s[2]));
+					line = br.readLine();
+				}
+				stages.addElement(map);
+				charNo.addElement(toArray(no));
+				charX.addElement(toArray(cx));
+				charY.addElement(toArray(cy));
 			}
-			byte[][] map = new byte[h][w];
-			for(int y = 0; y < h; y++)
-			{
-				if(line == null) throw new IOException("StageData: stage " + stages.size() + " is short of rows");
-				line = line.trim();
-				for(int x = 0; x < w; x++)
-					map[y][x] = (byte)Character.digit(line.charAt(x), 10);
-				line = br.readLine();
-			}
-			Vector no = new Vector();
-			Vector cx = new Vector();
-			Vector cy = new Vector();
-			while(line != null && line.trim().length() > 0)
-			{
-				String[] s = line.trim().split("\\s+");
-				no.addElement(Integer.valueOf(s[0]));
-				cx.addElement(Integer.valueOf(s[1]));
-				cy.addElement(Integer.valueOf(s[2]));
-				line = br.readLine();
-			}
-			stages.addElement(map);
-			charNo.addElement(toArray(no));
-			charX.addElement(toArray(cx));
-			charY.addElement(toArray(cy));
 		}
-		br.close();
+		finally
+		{
+			br.close();
+		}
 	}
 	private int[] toArray(Vector v)
 	{
