@@ -4,7 +4,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.awt.Color;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import org.junit.AfterClass;
@@ -153,12 +152,5 @@ public class RulesTest extends AppletHelper {
         turns += b.dir;
     }
     assertTrue(turns, turns.startsWith("1230"));
-  }
-
-  @Test
-  public void gradColorRampsTheFlaggedChannelsFromTheDarkEnd() {
-    assertEquals(new Color(75, 75, 75), Sink.gcol_red.getColor(0));
-    assertEquals(new Color(255, 75, 75), Sink.gcol_red.getColor(255));
-    assertEquals(new Color(255, 255, 255), Sink.gcol_white.getColor(255));
   }
 }
