@@ -27,18 +27,18 @@ public class CommonChar extends ImageChar //  ³Ð¹Ç§Ü
 	// ÑÏ 
 	protected Sink main;
 
-	CommonChar(Image[] a_img, int[] a_i, int[] a_f, Applet a_apl) // ÚªÐ³
+	CommonChar(Image[] a_img, int[] a_table, int[] a_wait, Applet a_apl) // ÚªÐ³
 	{
-		super(a_img, a_i, a_f, a_apl);
+		super(a_img, a_table, a_wait, a_apl);
 		
 		main = (Sink)a_apl;
 		hTen = Sink.mediumFm.getHeight();
 	}
-	public void init(int ix, int iy)   // ³Ó°¯Þ½»ó±Ê­Ï 
+	public void init(int a_x, int a_y)   // ³Ó°¯Þ½»ó±Ê­Ï 
 	{
-		super.init(main.floor.getCenterX(ix, iy) - 2, main.floor.getCenterY(ix, iy) - 2); // §Ö»ÚÜ©Á¯§ä¹ù¹
+		super.init(main.floor.getCenterX(a_x, a_y) - 2, main.floor.getCenterY(a_x, a_y) - 2); // §Ö»ÚÜ©Á¯§ä¹ù¹
 		ctrRakka = -1;
-		main.floor.setOnChar(ix, iy);                 // ÑÏ
+		main.floor.setOnChar(a_x, a_y);                 // ÑÏ
 	}
 	public void update()              // ²êÆíÓ¹Ú¬
 	{

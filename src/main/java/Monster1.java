@@ -11,8 +11,8 @@ public class Monster1 extends CommonChar {
 
   private static final int MAX_SPEEDYURE = 3;
 
-  Monster1(Image[] imgs, int[] xxs, int[] yys, Applet a) {
-    super(imgs, xxs, yys, a);
+  Monster1(Image[] imgs, int[] table, int[] wait, Applet a) {
+    super(imgs, table, wait, a);
   }
 
   public void init(int x, int y) {

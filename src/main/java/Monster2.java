@@ -5,8 +5,8 @@ import java.awt.Image;
 // Monster2 Class
 //////////////////////////////////////////////////
 public class Monster2 extends Monster1 {
-  Monster2(Image[] imgs, int[] xxs, int[] yys, Applet a) {
-    super(imgs, xxs, yys, a);
+  Monster2(Image[] imgs, int[] table, int[] wait, Applet a) {
+    super(imgs, table, wait, a);
     SPEED = 2;
   }
 }

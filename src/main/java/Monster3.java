@@ -5,8 +5,8 @@ import java.awt.Image;
 // Monster3 Class
 //////////////////////////////////////////////////
 public class Monster3 extends Monster1 {
-  Monster3(Image[] imgs, int[] xxs, int[] yys, Applet a) {
-    super(imgs, xxs, yys, a);
+  Monster3(Image[] imgs, int[] table, int[] wait, Applet a) {
+    super(imgs, table, wait, a);
     SPEED = 3;
   }
 }

@@ -5,8 +5,8 @@ import java.awt.Image;
 // Monster4 Class
 //////////////////////////////////////////////////
 public class Monster4 extends Monster1 {
-  Monster4(Image[] imgs, int[] xxs, int[] yys, Applet a) {
-    super(imgs, xxs, yys, a);
+  Monster4(Image[] imgs, int[] table, int[] wait, Applet a) {
+    super(imgs, table, wait, a);
     SPEED = 5;
   }
 }

@@ -5,8 +5,8 @@ import java.awt.Image;
 // Monster5 Class
 //////////////////////////////////////////////////
 public class Monster5 extends Monster1 {
-  Monster5(Image[] imgs, int[] xxs, int[] yys, Applet a) {
-    super(imgs, xxs, yys, a);
+  Monster5(Image[] imgs, int[] table, int[] wait, Applet a) {
+    super(imgs, table, wait, a);
     SPEED = 6;
   }
 }

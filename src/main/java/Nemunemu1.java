@@ -17,22 +17,22 @@ public class Nemunemu1 extends ImageChar {
   protected boolean flgRed;
   private Sink main;
 
-  Nemunemu1(Image[] imgs, int[] xxs, int[] yys, Applet a) {
-    super(imgs, xxs, yys, a);
+  Nemunemu1(Image[] imgs, int[] table, int[] wait, Applet a) {
+    super(imgs, table, wait, a);
 
     main = (Sink)a;
     wMiss = Sink.mediumFm.stringWidth(STR_MISS);
     hMiss = Sink.mediumFm.getHeight();
   }
 
-  public void init(int i, int j) {
+  public void init(int x, int y) {
     // The arguments are pixel coordinates, and the character snaps to the centre of that cell (0
     // if off the board).
-    super.init(main.floor.getCenterX(i, j), main.floor.getCenterY(i, j));
+    super.init(main.floor.getCenterX(x, y), main.floor.getCenterY(x, y));
     Xspeed = 0;
     Yspeed = 0;
     ctrRakka = -1;
-    main.floor.setOnChar(i, j);
+    main.floor.setOnChar(x, y);
   }
 
   public void update() {
