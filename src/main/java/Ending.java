@@ -17,9 +17,9 @@ public class Ending
 	
 	public int LIMIT_ENTRY_SCORE;
 	private static final String strComplete = "Congraturations!";
-	private static final String STR_LANKING = "";
+	private static final String STR_RANKING = "";
 	private static final String STR_NAMEIN = "Please input your name.";
-	private String strLank;
+	private String strRank;
 	private String strNameIn;
 	private String strName;
 	private static final String[] strMsg1 = 
@@ -41,11 +41,11 @@ public class Ending
 	private int  ctrFadeout;
 	private int  ctrNo;
 	private int  ctrEnd;
-	private int  lankX;
-	private int  lankY;
+	private int  rankX;
+	private int  rankY;
 	private int  nameX;
 	private int  nameY;
-	private int  lank;
+	private int  rank;
 	private int  mode;
 	private static final int MODE_END  = 0;
 	private static final int MODE_LIST = 1;
@@ -118,10 +118,10 @@ public class Ending
 		mode = MODE_LIST;
 		
 		// ¿ÞÝåÜªÛÀ
-		strLank = STR_LANKING;
+		strRank = STR_RANKING;
 		strNameIn = STR_NAMEIN;
-		lankX = (main.width - main.mediumFm.stringWidth(strLank)) / 2; 
-		lankY = main.height / 2 - main.mediumFm.getHeight() * 2;
+		rankX = (main.width - main.mediumFm.stringWidth(strRank)) / 2; 
+		rankY = main.height / 2 - main.mediumFm.getHeight() * 2;
 		nameX = (main.width - main.mediumFm.stringWidth(strNameIn)) / 2;
 		nameY = main.height / 2 - main.mediumFm.getHeight();
 		
@@ -220,7 +220,7 @@ public class Ending
 				
 				g.setFont(main.mediumFont);
 				g.setColor(Sink.col_darkGreen);
-				g.drawString(strLank, lankX, lankY);
+				g.drawString(strRank, rankX, rankY);
 				g.drawString(strNameIn, nameX, nameY);
 			}
 			break;
@@ -354,7 +354,7 @@ public class Ending
 		nameX = (main.width - main.mediumFm.stringWidth(strNameIn)) / 2;
 		
 		// ×ä¼ðýàÉî»ï¤î
-		strLank = main.sl.getMessage1(ansCheck);
-		lankX = (main.width - main.mediumFm.stringWidth(strLank)) / 2;
+		strRank = main.sl.getMessage1(ansCheck);
+		rankX = (main.width - main.mediumFm.stringWidth(strRank)) / 2;
 	}
 }

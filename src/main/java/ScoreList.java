@@ -52,7 +52,7 @@ public boolean enabled;
 //==========================================================================
 //	順位表示
 //--------------------------------------------------------------------------
-protected static String GetLankLayout(int rank) {
+protected static String GetRankLayout(int rank) {
 	// The leading space is part of the layout, e.g. rank 2 gives " 2nd". Only 1, 2 and 3 get their
 	// own suffix, so 11 gives " 11th".
 	String rankS = " " + rank;
@@ -166,7 +166,7 @@ public String getMessage1(int msgNo) {
 			return ("");
 		case MSGNO_OK		:		// 成功のメッセージ
 			// Uses the rank from the last AddScore call.
-			return (STR_OK + GetLankLayout(rank) + STR_OK2);
+			return (STR_OK + GetRankLayout(rank) + STR_OK2);
 		case MSGNO_OUT		:		// 300外↑
 			return (STR_OUT);
 		case MSGNO_NOTBEST:	// BESTじゃない
