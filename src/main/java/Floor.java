@@ -20,7 +20,7 @@ public class Floor {
   protected int limitXto;
   protected int limitYto;
   protected boolean flgCursor;  //カーソルの表示
-  protected boolean flgBrink;  //カーソルの点滅
+  protected boolean flgBlink;  //カーソルの点滅
   protected int csrX;
   protected int csrY;
   protected int csrW;
@@ -74,7 +74,7 @@ public class Floor {
     // falling straight away.
     rakkaCheck();  //落下チェック
 
-    flgBrink = false;
+    flgBlink = false;
   }
 
   public void paint(Graphics g) {
@@ -102,11 +102,11 @@ public class Floor {
       mas[i].update();
 
     if (flgCursor) {
-      // While the cursor is shown, flgBrink flips on every update.
-      if (flgBrink)
-        setFlgBrink();
+      // While the cursor is shown, flgBlink flips on every update.
+      if (flgBlink)
+        setFlgBlink();
       else
-        flgBrink = true;
+        flgBlink = true;
     }
   }
 
@@ -135,12 +135,12 @@ public class Floor {
       flgCursor = false;
   }
 
-  private void setFlgBrink() {
-    if (flgBrink) {
-      flgBrink = false;
+  private void setFlgBlink() {
+    if (flgBlink) {
+      flgBlink = false;
     }
     else {
-      flgBrink = true;
+      flgBlink = true;
     }
   }
 
@@ -351,11 +351,11 @@ public class Floor {
 
     //右下のマスから、次に左上のマスから見て、グループを上書き
     //上書きされるものがなくなるまで繰り返す
-    boolean brink;
+    boolean changed;
     // Backward and forward sweeps push the smallest label through each 4-connected region until
     // nothing changes. Each direction covers paths the other misses, such as U shapes.
     do {
-      brink = false;
+      changed = false;
       for (int y=SUU_MASY-1 ; y>-1 ; y--) {
         for (int x=SUU_MASX-1 ; x>-1 ; x--) {
           int no = masNo(x, y);
@@ -372,15 +372,15 @@ public class Floor {
               little2 = mas[masNo(x, y+1)].getGroup();
             // rakkaSub only ever lowers a label, so the loop terminates.
             if (rakkaSub(no, little1, little2))
-              brink = true;
+              changed = true;
           }
         }
       }
-      if (!brink)
+      if (!changed)
         break;
 
       //左上のマスから見て、グループを上書き
-      brink = false;
+      changed = false;
       for (int y=0 ; y<SUU_MASY ; y++) {
         for (int x=0 ; x<SUU_MASX ; x++) {
           int no = masNo(x, y);
@@ -396,11 +396,11 @@ public class Floor {
             else
               little2 = mas[masNo(x, y-1)].getGroup();
             if (rakkaSub(no, little1, little2))
-              brink = true;
+              changed = true;
           }
         }
       }
-    }while (brink == true);
+    }while (changed == true);
 
     //床がある群を抽出
     for (int i=0 ; i<SUU_MAS ; i++) {

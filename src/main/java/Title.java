@@ -21,8 +21,8 @@ public class Title {
 	private static final int MODE_TITLE			= 0;
 	private static final int MODE_LIST			= 5;
 
-	private int ctrBrink;
-	private static final int	MAX_CTRBRINK = 30;
+	private int ctrBlink;
+	private static final int	MAX_CTRBLINK = 30;
 
 //--------------------------------------------------------<< INSTANCE >>
 // Class Title
@@ -53,7 +53,7 @@ public Title(Applet parent) {
 //---------------------------------------------------------<< 開始 >>
 public void Start() {
 	mode = MODE_TITLE;
-	ctrBrink = 0;
+	ctrBlink = 0;
 
 	// 著作権&年数表示
 	int year = getYYYY();
@@ -124,8 +124,8 @@ public boolean Paint(Graphics g, boolean itchuu) {
 			btnStart.paint(g);
 			btnContinue.paint(g);
 		} else {
-			// ctrBrink runs from 0 to 29, so the click text shows on counts 16 to 29 and blinks.
-			if (ctrBrink > MAX_CTRBRINK /2)
+			// ctrBlink runs from 0 to 29, so the click text shows on counts 16 to 29 and blinks.
+			if (ctrBlink > MAX_CTRBLINK /2)
 				mojiClick.paint(g);
 		}
 		return true;
@@ -147,7 +147,7 @@ public int Update(int x, int y, boolean isPress) {
 				(int)(Math.random() * 3.0), true);
 		}
 
-		ctrBrink = (ctrBrink +1) % MAX_CTRBRINK;
+		ctrBlink = (ctrBlink +1) % MAX_CTRBLINK;
 		// Returns 1 for START and 2 for CONTINUE, or 0 for neither. START is checked first.
 		if (btnStart.update(x, y, isPress))
 			return 1;
