@@ -31,17 +31,17 @@ public class Board
 	// ÑÏ 
 	public Board(int a_masX, int a_masY) // §ÜÓë¾¢¸É¸î¾ìyÚö¸î¸¹ÛÓ¹Ú¬·ç
 	{
-		subBoard1(a_masX, a_masY);
-		subBoard2(Color.green, 3);
+		initMas(a_masX, a_masY);
+		initCol(Color.green, 3);
 		stop();
 	}
 	public Board(int a_masX, int a_masY, Color a_col, int a_suu) // §ÜÓë
 	{
-		subBoard1(a_masX, a_masY);
-		subBoard2(a_col, a_suu);
+		initMas(a_masX, a_masY);
+		initCol(a_col, a_suu);
 		stop();
 	}
-	private void subBoard1(int a_masX, int a_masY) // §Ü
+	private void initMas(int a_masX, int a_masY) // §Ü
 	{
 		suuMasX = a_masX;
 		suuMasY = a_masY;
@@ -55,7 +55,7 @@ public class Board
 			flgAnm[i] = new boolean[suuMasX];
 		}
 	}
-	private void subBoard2(Color a_col, int a_suu) // §Ü
+	private void initCol(Color a_col, int a_suu) // §Ü
 	{
 		suuAnm = 2 * a_suu;
 		col = new Color[suuAnm];

@@ -78,19 +78,19 @@ ScoreList(Applet parent) {
 //	文字列エンコード
 //-------------------------------------------------------------------------
 public String encode2(String str) {
-  String Str = "";
-  String Char;
+  String encoded = "";
+  String code;
 
   for (int i = 0; i < str.length(); i++) {
     // Encodes one character at a time so single characters can be swapped after encoding.
-    Char = URLEncoder.encode(str.substring(i,i+1));
+    code = URLEncoder.encode(str.substring(i,i+1));
     // An encoded backslash or question mark is replaced by a fixed two-byte escape before it goes
     // into the query.
-    if (Char.equals("%5C")) Char = "%81%95";
-    if (Char.equals("%3F")) Char = "%81%60";
-    Str = Str + Char;
+    if (code.equals("%5C")) code = "%81%95";
+    if (code.equals("%3F")) code = "%81%60";
+    encoded = encoded + code;
   }
-  return(Str);
+  return(encoded);
 }
 
 //=========================================================================

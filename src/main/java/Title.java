@@ -113,14 +113,14 @@ public boolean EndOk() {
 }
 
 //--------------------------------------------------------<< 描画 >>
-public boolean Paint(Graphics g, boolean itchuu) {
+public boolean Paint(Graphics g, boolean flgContinue) {
 	switch (mode) {
 	case MODE_TITLE :
 		board.paint(g);
 		rmTitle.paint(g);	// タイトル
 		mojiGraphic.paint(g);
 		mojiCopyright.paint(g);
-		if (itchuu) {
+		if (flgContinue) {
 			btnStart.paint(g);
 			btnContinue.paint(g);
 		} else {
