@@ -201,7 +201,7 @@ public int AddScore(int score, String name, int planet_no, int count) {
 		// Any lang other than 0 or 1 throws here, and the catch below reports MSGNO_SEND.
 		body += "lang="	+LANG[main.lang] +"&";
 		body += "name="	+encode2(name.trim());
-		String urls = "cgi/addScoreSK.cgi?" +body;
+		String urls = CGI_SCORE +"?" +body;
 		URL url = new URL(main.getDocumentBase(), urls);
 		URLConnection con = url.openConnection();
 		con.setDoInput(true);
@@ -220,7 +220,7 @@ public int AddScore(int score, String name, int planet_no, int count) {
 		main.showStatus(" ");
 		// Reply rule: above 300 wins no prize, 0 is not the player's best, -1 is a timeout. Every
 		// other value, including other negative values, counts as success.
-		if (rank > 300)
+		if (rank > SC_SUU)
 			return MSGNO_OUT;
 		else if (rank == 0)
 			return MSGNO_NOTBEST;

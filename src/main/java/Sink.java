@@ -42,7 +42,7 @@ public class Sink extends Applet implements Runnable
 	int xStage1,xStage2;			//ステージ表示用ｘ座標
 
 	// ゲームモード ＆ 状態
-	int mode = -1;
+	int mode = MODE_READY;
 	final static int MODE_TITLE = 0;			//　タイトル
 	final static int MODE_GAME = 5;				//　ゲーム中
 	final static int MODE_ENDING = 9;			//　ゲーム終了
@@ -154,9 +154,8 @@ public class Sink extends Applet implements Runnable
 
 	public void init()
 	{
-		mode = -1;
+		mode = MODE_READY;
 		showStatus("NOW LOADING ...");
-		mode = -1;
 		seRakka = null;
 		seAtack = null;
 		seMiss = null;
@@ -295,7 +294,7 @@ public class Sink extends Applet implements Runnable
 	{
 		try{
 			InputStream is = ( new URL(getDocumentBase(), "stage1.txt") ).openStream();
-			stageData = new StageData(is , 11, 11);
+			stageData = new StageData(is , Floor.SUU_MASX, Floor.SUU_MASY);
 		}catch( Exception e ){
 			e.printStackTrace();
 		}
