@@ -347,11 +347,10 @@ public class Sink extends Applet implements Runnable
 	{
 		charM.stopItems();
 
-		int st = stage;
-		floor.init(stageData.getStage(st));
+		floor.init(stageData.getStage(stage));
 		initMouse();
 		floor.setCursor(mouseX,mouseY);
-		charM.init(stageData.getCharNo(st),stageData.getCharX(st),stageData.getCharY(st));
+		charM.init(stageData.getCharNo(stage),stageData.getCharX(stage),stageData.getCharY(stage));
 
 		ctrStage = MAX_CTRSTAGE;
 		mode = MODE_STAGE_START;
@@ -721,8 +720,7 @@ public class Sink extends Applet implements Runnable
 		offscreen.setFont(bigFont);
 		// left drops below 0 on the last miss, which triggers game over. It is shown as 0 rather
 		// than -1.
-		int a = left < 0 ? 0 : left;
-		offscreen.drawString(" " + a,xLeft2,yScore);
+		offscreen.drawString(" " + (left < 0 ? 0 : left),xLeft2,yScore);
 		offscreen.drawString(" " + stage,xStage2,yScore);
 	}
 

@@ -89,9 +89,7 @@ public void Start() {
 
 private int getYYYY() {
 	// Date.getYear counts from 1900, hence the addition.
-	int year = (new Date()).getYear();
-	year += 1900;
-	return year;
+	return (new Date()).getYear() + 1900;
 }
 
 public void Stop() {
