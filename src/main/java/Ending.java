@@ -164,6 +164,7 @@ public class Ending
     	txtName.hide();
     	btnOk.hide();
     	btnCancel.hide();
+    	main.requestFocus();
 	}
 	
 	/**

@@ -133,5 +133,6 @@ public class EntryTest extends AppletHelper {
     s.action(new Event(cancel, Event.ACTION_EVENT, cancel.getLabel()), cancel.getLabel());
     assertEquals(Sink.MODE_TITLE, s.mode);
     assertFalse(entryShown());
+    waitFor(s::isFocusOwner);
   }
 }
